@@ -1,0 +1,6 @@
+package tallavex;
+
+import android.app.Application;
+
+public class GameApplication extends Application {
+}

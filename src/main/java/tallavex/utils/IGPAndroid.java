@@ -1,0 +1,10 @@
+package tallavex.utils;
+
+public interface IGPAndroid {
+    void SdkLogin();
+    void Exit();//退出
+    void SdkLogout();
+    void SwitchAccount();
+    void Role(String param);
+    void Pay(String param);
+}

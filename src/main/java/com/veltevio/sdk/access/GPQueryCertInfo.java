@@ -1,0 +1,6 @@
+package com.veltevio.sdk.access;
+
+public class GPQueryCertInfo {
+    public boolean mHasCertified;
+    public int mAge;
+}

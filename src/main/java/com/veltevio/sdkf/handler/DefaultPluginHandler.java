@@ -1,0 +1,4 @@
+package com.veltevio.sdkf.handler;
+
+public class DefaultPluginHandler implements PluginHandler {
+}

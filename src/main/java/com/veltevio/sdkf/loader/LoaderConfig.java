@@ -1,0 +1,4 @@
+package com.veltevio.sdkf.loader;
+
+public class LoaderConfig {
+}

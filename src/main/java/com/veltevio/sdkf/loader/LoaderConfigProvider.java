@@ -1,0 +1,7 @@
+package com.veltevio.sdkf.loader;
+
+public class LoaderConfigProvider {
+    public static LoaderConfig getDefault() {
+        return new LoaderConfig();
+    }
+}

@@ -1,0 +1,6 @@
+package com.veltevio.sdkf.monitor;
+
+public class PluginMonitor {
+    public static void init() {
+    }
+}

@@ -25,7 +25,6 @@ public class FileUtils {
 
     public static void copyFile(String src, String dst) {
         try {
-            new File(dst).getParentFile().mkdirs();
             Files.copy(new File(src).toPath(), new File(dst).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLog;
+
 /** The SDK answers from threads of its own: run the main looper until the answer is there. */
 public class Waits {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -19,5 +21,10 @@ public class Waits {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for the SDK", condition.getAsBoolean());
+    }
+
+    /** How many times this line was logged under this tag. */
+    public static long logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.equals(msg)).count();
     }
 }

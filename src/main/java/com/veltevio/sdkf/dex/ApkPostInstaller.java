@@ -1,6 +1,7 @@
 package com.veltevio.sdkf.dex;
 
 import com.veltevio.sdkf.api.FileUtils;
+import com.veltevio.sdkf.config.PathConfig;
 import com.veltevio.sdkf.model.PluginContext;
 import com.veltevio.sdkf.plugin.PluginManager;
 import com.veltevio.sdkf.task.PluginUpdater;
@@ -14,6 +15,7 @@ public class ApkPostInstaller {
     public static void install(PluginContext context, File pluginFile) {
         String backupPath = PluginUpdater.buildBackupPath(PluginManager.getInstance().getPluginInfo().getVersion());
         if (!new File(backupPath).exists()) {
+            PathConfig.createDir(PathConfig.pluginBackupDir);
             FileUtils.copyFile(pluginFile.getAbsolutePath(), backupPath);
         }
     }

@@ -27,7 +27,7 @@ public class LogUtil {
             return;
         }
         Log.d(tag, msg);
-        if (logFileEnabled && PathConfig.logDir != null) {
+        if (logFileEnabled) {
             try (FileWriter writer = new FileWriter(new File(PathConfig.logDir, "sdk.log"), true)) {
                 writer.write(tag + ": " + msg + "\n");
             } catch (Exception e) {

@@ -1,9 +1,9 @@
 package com.veltevio.sdkf.utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -22,12 +22,8 @@ public class ZipUtils {
             if (entry != null) {
                 File target = new File(dir + entryName);
                 target.getParentFile().mkdirs();
-                try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
+                try (InputStream in = zipFile.getInputStream(entry)) {
+                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
                 result.success = true;
             }

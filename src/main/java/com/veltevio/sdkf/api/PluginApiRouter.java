@@ -35,6 +35,7 @@ import com.veltevio.sdkf.util.VersionUtil;
 import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 public class PluginApiRouter implements IGPApi {
   private static PluginApiRouter instance;
@@ -47,7 +48,7 @@ public class PluginApiRouter implements IGPApi {
   private BlockingQueue<Integer> observerQueue = new LinkedBlockingQueue<Integer>();
   private BlockingQueue<Integer> certQueue = new LinkedBlockingQueue<Integer>(); // 查询实名认证
   private BlockingQueue<Integer> openCertQueue = new LinkedBlockingQueue<Integer>(); // 打开实名认证弹窗
-  private int[] pendingCounts = {0, 0, 0, 0, 0, 0, 0, 0};
+  private AtomicIntegerArray pendingCounts = new AtomicIntegerArray(8);
 
   private void loadPlugin() {
     PathConfig.initDirs(AppContextHolder.getContext());
@@ -114,7 +115,7 @@ public class PluginApiRouter implements IGPApi {
       PluginManager.getInstance().getInterfaceApi("initSdk").initSdk(context, appId, appKey, obsv);
     }
     else {
-      pendingCounts[2]++;
+      pendingCounts.incrementAndGet(2);
       new Thread() {
         @Override
         public void run() {
@@ -128,12 +129,12 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[2] > 0 && PluginManager.getInstance().hasInterface("initSdk")) {
+            if (pendingCounts.get(2) > 0 && PluginManager.getInstance().hasInterface("initSdk")) {
               LogUtil.log("GPApi", "isInitReady");
               break;
             }
           }
-          pendingCounts[2]--;
+          pendingCounts.decrementAndGet(2);
           PluginManager.getInstance().getInterfaceApi("initSdk").initSdk(context, appId, appKey, obsv);
           try {
             Class<?> bClass = Class.forName("com.tencent.bugly.crashreport.CrashReport");
@@ -164,7 +165,7 @@ public class PluginApiRouter implements IGPApi {
     }
     else {
       startLoadingActivity();
-      pendingCounts[3]++;
+      pendingCounts.incrementAndGet(3);
       new Thread() {
         @Override
         public void run() {
@@ -177,13 +178,13 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[3] > 0 && PluginManager.getInstance().hasInterface("login")) {
+            if (pendingCounts.get(3) > 0 && PluginManager.getInstance().hasInterface("login")) {
               LogUtil.log("GPApi", "isLoginReady");
               break;
             }
           }
           dismissLoadingActivity();
-          pendingCounts[3]--;
+          pendingCounts.decrementAndGet(3);
           PluginManager.getInstance().getInterfaceApi("login").login(context, obsv);
         }
       }.start();
@@ -203,7 +204,7 @@ public class PluginApiRouter implements IGPApi {
     }
     else {
       startLoadingActivity();
-      pendingCounts[4]++;
+      pendingCounts.incrementAndGet(4);
       new Thread() {
         @Override
         public void run() {
@@ -216,13 +217,13 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[4] > 0 && PluginManager.getInstance().hasInterface("reLogin")) {
+            if (pendingCounts.get(4) > 0 && PluginManager.getInstance().hasInterface("reLogin")) {
               LogUtil.log("GPApi", "isreLoginReady");
               break;
             }
           }
           dismissLoadingActivity();
-          pendingCounts[4]--;
+          pendingCounts.decrementAndGet(4);
           PluginManager.getInstance().getInterfaceApi("reLogin").reLogin(context, obsv);
         }
       }.start();
@@ -256,7 +257,7 @@ public class PluginApiRouter implements IGPApi {
     }
     else {
       startLoadingActivity();
-      pendingCounts[0]++;
+      pendingCounts.incrementAndGet(0);
       new Thread() {
         @Override
         public void run() {
@@ -269,13 +270,13 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[0] > 0 && PluginManager.getInstance().hasInterface("buy")) {
+            if (pendingCounts.get(0) > 0 && PluginManager.getInstance().hasInterface("buy")) {
               dismissLoadingActivity();
               LogUtil.log("GPApi", "isBuyReady");
               break;
             }
           }
-          pendingCounts[0]--;
+          pendingCounts.decrementAndGet(0);
           PluginManager.getInstance().getInterfaceApi("buy").buy(gamePayment, payObsv);;
         }
       }.start();
@@ -333,7 +334,7 @@ public class PluginApiRouter implements IGPApi {
       PluginManager.getInstance().getInterfaceApi("exit").exit(exitObsv);
     } else {
       startLoadingActivity();
-      pendingCounts[1]++;
+      pendingCounts.incrementAndGet(1);
       new Thread() {
         @Override
         public void run() {
@@ -346,13 +347,13 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[1] > 0 && PluginManager.getInstance().hasInterface("exit")) {
+            if (pendingCounts.get(1) > 0 && PluginManager.getInstance().hasInterface("exit")) {
               dismissLoadingActivity();
               LogUtil.log("GPApi", "isExitReady");
               break;
             }
           }
-          pendingCounts[1]--;
+          pendingCounts.decrementAndGet(1);
           PluginManager.getInstance().getInterfaceApi("exit").exit(exitObsv);
         }
       }.start();
@@ -369,7 +370,7 @@ public class PluginApiRouter implements IGPApi {
     if (PluginManager.getInstance().hasInterface("setSDKInnerEventObserver")) {
       PluginManager.getInstance().getInterfaceApi("setSDKInnerEventObserver").setSDKInnerEventObserver(observer);
     } else {
-      pendingCounts[5]++;
+      pendingCounts.incrementAndGet(5);
       new Thread() {
         @Override
         public void run() {
@@ -382,12 +383,12 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[5] > 0 && PluginManager.getInstance().hasInterface("setSDKInnerEventObserver")) {
+            if (pendingCounts.get(5) > 0 && PluginManager.getInstance().hasInterface("setSDKInnerEventObserver")) {
               LogUtil.log("GPApi", "setSDKInnerEventObserver ready");
               break;
             }
           }
-          pendingCounts[5]--;
+          pendingCounts.decrementAndGet(5);
           PluginManager.getInstance().getInterfaceApi("setSDKInnerEventObserver").setSDKInnerEventObserver(observer);
         }
       }.start();
@@ -410,7 +411,7 @@ public class PluginApiRouter implements IGPApi {
       PluginManager.getInstance().getInterfaceApi("queryCertInfo").queryCertInfo(observer);
     } else {
       startLoadingActivity();
-      pendingCounts[6]++;
+      pendingCounts.incrementAndGet(6);
       new Thread() {
         @Override
         public void run() {
@@ -423,13 +424,13 @@ public class PluginApiRouter implements IGPApi {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            if (pendingCounts[6] > 0 && PluginManager.getInstance().hasInterface("queryCertInfo")) {
+            if (pendingCounts.get(6) > 0 && PluginManager.getInstance().hasInterface("queryCertInfo")) {
               dismissLoadingActivity();
               LogUtil.log("GPApi", "isQueryCertInfoReady");
               break;
             }
           }
-          pendingCounts[6]--;
+          pendingCounts.decrementAndGet(6);
           PluginManager.getInstance().getInterfaceApi("queryCertInfo").queryCertInfo(observer);
         }
       }.start();
@@ -447,7 +448,7 @@ public class PluginApiRouter implements IGPApi {
       PluginManager.getInstance().getInterfaceApi("openCertWindow").openCertWindow(listener);
     } else {
       startLoadingActivity();
-      pendingCounts[7]++;
+      pendingCounts.incrementAndGet(7);
       new Thread() {
         @Override
         public void run() {
@@ -461,13 +462,13 @@ public class PluginApiRouter implements IGPApi {
               e.printStackTrace();
             }
 
-            if (pendingCounts[7] > 0 && PluginManager.getInstance().hasInterface("openCertWindow")) {
+            if (pendingCounts.get(7) > 0 && PluginManager.getInstance().hasInterface("openCertWindow")) {
               dismissLoadingActivity();
               LogUtil.log("GPApi", "isOpenCertWindowReady");
               break;
             }
           }
-          pendingCounts[7]--;
+          pendingCounts.decrementAndGet(7);
           PluginManager.getInstance().getInterfaceApi("openCertWindow").openCertWindow(listener);
         }
       }.start();

@@ -33,6 +33,7 @@ import com.veltevio.sdkf.util.ProcessUtil;
 import com.veltevio.sdkf.util.VersionUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicIntegerArray;
@@ -535,13 +536,14 @@ public class PluginApiRouter implements IGPApi {
   }
 
   public void wakeAllQueues() {
-    initQueue.add(0);
-    buyQueue.add(0);
-    loginQueue.add(0);
-    exitQueue.add(0);
-    reLoginQueue.add(0);
-    observerQueue.add(0);
-    certQueue.add(0);
-    openCertQueue.add(0);
+    // a token for each call waiting in a queue, and one for a call that is about to wait
+    initQueue.addAll(Collections.nCopies(pendingCounts.get(2) + 1, 0));
+    buyQueue.addAll(Collections.nCopies(pendingCounts.get(0) + 1, 0));
+    loginQueue.addAll(Collections.nCopies(pendingCounts.get(3) + 1, 0));
+    exitQueue.addAll(Collections.nCopies(pendingCounts.get(1) + 1, 0));
+    reLoginQueue.addAll(Collections.nCopies(pendingCounts.get(4) + 1, 0));
+    observerQueue.addAll(Collections.nCopies(pendingCounts.get(5) + 1, 0));
+    certQueue.addAll(Collections.nCopies(pendingCounts.get(6) + 1, 0));
+    openCertQueue.addAll(Collections.nCopies(pendingCounts.get(7) + 1, 0));
   }
 }

@@ -210,6 +210,8 @@ public class GPSdkUtils {
                         @Override
                         public void onSdkLogout() {
                             LogUtils.d(TAG, "sdk登出回调:登录成功");
+                            //登出后的下一次登录不是切换账号
+                            isSwitch = false;
                             Message msg = new Message();
                             //登出成功
                             msg.what = 6;

@@ -55,7 +55,9 @@ public class GameConfig {
 
                 int source = jsonObject.optInt("game_source", 0);
 
-                gameSource = GameSource.values()[source];
+                if (source >= 0 && source < GameSource.values().length) {
+                    gameSource = GameSource.values()[source];
+                }
 
                 appId = jsonObject.optString("app_id");
 

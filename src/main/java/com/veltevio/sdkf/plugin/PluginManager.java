@@ -214,7 +214,7 @@ public class PluginManager implements FileFilter {
     private void checkAssetApk() {
         AssetManager assetManager = ContextHolder.get().getAssets();
         try {
-            assetManager.open("gp_sdk_plugin.apk");
+            assetManager.open("gp_sdk_plugin.apk").close();
         } catch (IOException e) {
             NoticeUtils.show("请确保assets中的资源已经全部拷贝到工程目录下");
         }

@@ -28,6 +28,8 @@ import com.veltevio.sdk.access.IGPSDKInnerEventObserver;
 import com.veltevio.sdk.access.IGPUploadPlayerInfoObsv;
 import com.veltevio.sdk.access.IGPUserObsv;
 
+import tallavex.utils.messages.GPMessageCode;
+
 import org.json.JSONObject;
 
 public class GPSdkUtils {
@@ -73,10 +75,10 @@ public class GPSdkUtils {
                                 LogUtils.d(TAG, "本次登录是否为切换账号登录？" + isSwitch);
                                 if (isSwitch) {
                                     //切换账号成功
-                                    msg.what = 8;
+                                    msg.what = GPMessageCode.SDK_SWITCH_ACCOUNT_SUCCESS;
                                 }else {
                                     //登录成功
-                                    msg.what = 3;
+                                    msg.what = GPMessageCode.SDK_LOGIN_SUCCESS;
                                 }
                                 JSONObject obj = new JSONObject();
                                 obj.put("uid", iGPApi.getLoginUin());
@@ -111,7 +113,7 @@ public class GPSdkUtils {
                             //初始化成功后置位
                             isInited = true;
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = GPMessageCode.SDK_INIT_SUCCESS;
                             sendMessage(msg);
                             break;
                         }
@@ -164,7 +166,7 @@ public class GPSdkUtils {
                             LogUtils.d(TAG, "退出回调:调用退出游戏，请执行退出逻辑");
                             Message msg = new Message();
                             //退出成功
-                            msg.what = 14;
+                            msg.what = GPMessageCode.SDK_EXIT_SUCCESS;
                             sendMessage(msg);
                             break;
                         case 6:
@@ -214,7 +216,7 @@ public class GPSdkUtils {
                             isSwitch = false;
                             Message msg = new Message();
                             //登出成功
-                            msg.what = 6;
+                            msg.what = GPMessageCode.SDK_LOGOUT_SUCCESS;
                             sendMessage(msg);
                         }
 

@@ -369,10 +369,8 @@ public class GPSdkUtils {
             GPSDKGamePayment payParam = new GPSDKGamePayment();
             payParam.mItemName = itemName;
             payParam.mPaymentDes = itemDes;
-            String priceStr = price;
-            payParam.mItemPrice = Float.valueOf(priceStr);
-            String countStr = count;
-            payParam.mItemCount = Integer.valueOf(countStr);
+            payParam.mItemPrice = Float.valueOf(price);
+            payParam.mItemCount = Integer.valueOf(count);
             payParam.mCurrentActivity = activity;
             payParam.mSerialNumber = cpOrder;
             payParam.mItemId = itemId;

@@ -108,7 +108,7 @@ public class PluginManager implements FileFilter {
         }
 
         try {//反射创建AssetManager，并且通过addAssetPath设置资源apk路径
-            AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+            AssetManager assetManager = AssetManager.class.newInstance();
             Method addAssetPathMethod = assetManager.getClass().getMethod("addAssetPath", String.class);
             addAssetPathMethod.invoke(assetManager, file.getAbsolutePath());
 
@@ -150,7 +150,7 @@ public class PluginManager implements FileFilter {
 
     @Override
     public boolean accept(File pathname) {
-        return !pathname.isDirectory() && pathname.getName().endsWith(".apk");
+        return !pathname.isDirectory() && pathname.getName().endsWith(PluginConstants.APK_EXTENSION);
     }
 
     public LoaderConfig getLoaderConfig() {
@@ -214,7 +214,7 @@ public class PluginManager implements FileFilter {
     private void checkAssetApk() {
         AssetManager assetManager = ContextHolder.get().getAssets();
         try {
-            assetManager.open("gp_sdk_plugin.apk").close();
+            assetManager.open(PluginConstants.PLUGIN_APK_NAME).close();
         } catch (IOException e) {
             NoticeUtils.show("请确保assets中的资源已经全部拷贝到工程目录下");
         }
@@ -265,7 +265,7 @@ public class PluginManager implements FileFilter {
         try {//尝试加载类，判断dex是否已注入
             Class clazz;
             if (dexInfo.isExtendClassLoader()) {
-                if (classLoader == null && Build.VERSION.SDK_INT >= 27) {
+                if (classLoader == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     classLoader = new DelegateLastClassLoader(dexInfo.getPath(), PluginManager.class.getClassLoader());
                 } else {
                     if (classLoader == null) {
@@ -298,7 +298,7 @@ public class PluginManager implements FileFilter {
                 if (dexInfo.isNewInstance()) {
                     Class clazz;
                     if (dexInfo.isExtendClassLoader()) {
-                        if (classLoader == null && Build.VERSION.SDK_INT >= 27) {
+                        if (classLoader == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             classLoader = new DelegateLastClassLoader(dexInfo.getPath(), PluginManager.class.getClassLoader());
                         } else {
                             if (classLoader == null) {

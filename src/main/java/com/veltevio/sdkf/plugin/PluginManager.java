@@ -93,15 +93,15 @@ public class PluginManager implements FileFilter {
     }
 
     public PluginInfo loadPlugin(File file) {
-        PluginInfo it = new PluginInfo();
-        pluginInfo = it;
-        it.setFileName(file.getName());
-        readInfoFromPlugin(file.getAbsolutePath(), it);
+        PluginInfo info = new PluginInfo();
+        pluginInfo = info;
+        info.setFileName(file.getName());
+        readInfoFromPlugin(file.getAbsolutePath(), info);
         checkAssetApk();
-        it.setPath(file.getAbsolutePath());
+        info.setPath(file.getAbsolutePath());
 
         try {
-            PluginPackageParser.parse(this.context, file.getAbsolutePath(), it);
+            PluginPackageParser.parse(this.context, file.getAbsolutePath(), info);
             PluginMonitor.init();
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,30 +112,30 @@ public class PluginManager implements FileFilter {
             Method addAssetPathMethod = assetManager.getClass().getMethod("addAssetPath", String.class);
             addAssetPathMethod.invoke(assetManager, file.getAbsolutePath());
 
-            it.setAssetManager(assetManager);
+            info.setAssetManager(assetManager);
 
             Resources hostRes = this.context.getResources();
             Resources pluginRes = new Resources(assetManager, hostRes.getDisplayMetrics(), hostRes.getConfiguration());
-            it.setResources(pluginRes);
+            info.setResources(pluginRes);
         } catch (Exception e) {
-            throw new RuntimeException("Unable to create Resources&Assets for " + it.getPackageName() + " : " + e.getMessage());
+            throw new RuntimeException("Unable to create Resources&Assets for " + info.getPackageName() + " : " + e.getMessage());
         }
-        extractPluginAssets(it);
+        extractPluginAssets(info);
 
-        pluginContext = new PluginContext(context.getApplicationContext(), it);
+        pluginContext = new PluginContext(context.getApplicationContext(), info);
         try {
-            Application app = (Application) it.getClass().getClassLoader().loadClass(Application.class.getCanonicalName()).newInstance();
-            attachBaseContext(it, app);
-            it.setApplication(app);
+            Application app = (Application) info.getClass().getClassLoader().loadClass(Application.class.getCanonicalName()).newInstance();
+            attachBaseContext(info, app);
+            info.setApplication(app);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        loadDexes(it);
+        loadDexes(info);
 
-        PluginLog.log("Build pluginInfo => " + it);
+        PluginLog.log("Build pluginInfo => " + info);
 
-        return it;
+        return info;
     }
 
     private void attachBaseContext(PluginInfo pluginInfo, Application app) {
@@ -191,7 +191,7 @@ public class PluginManager implements FileFilter {
                     dexInfo.setNewInstance(jsonObject.getBoolean("new_instance"));
                     dexInfo.setExtendClassLoader(jsonObject.optBoolean("is_extend_classLoader", false));
                     dexInfo.setPriority(jsonObject.getInt("priority"));
-                    HashSet<String> interfaces = new HashSet();
+                    HashSet<String> interfaces = new HashSet<>();
 
                     if (jsonObject.has("include_interface")) {
                         JSONArray interfaceArray = jsonObject.getJSONArray("include_interface");
@@ -223,8 +223,8 @@ public class PluginManager implements FileFilter {
     private void loadDexes(PluginInfo pluginInfo) {
         SdkLogger.log("PluginManager", "开始加载Dex");
         try {
-            File optDir = new File(pluginInfo.getPath());
-            DexFileManager.getInstance().prepare(optDir);
+            File pluginFile = new File(pluginInfo.getPath());
+            DexFileManager.getInstance().prepare(pluginFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,9 +245,9 @@ public class PluginManager implements FileFilter {
 
     private void finishInjection() {
         try {
-            File optDir = new File(pluginInfo.getPath());
-            ApkPostProcessor.process(PluginManager.getInstance().getPluginContext(), optDir);
-            ApkPostInstaller.install(PluginManager.getInstance().getPluginContext(), optDir);
+            File pluginFile = new File(pluginInfo.getPath());
+            ApkPostProcessor.process(PluginManager.getInstance().getPluginContext(), pluginFile);
+            ApkPostInstaller.install(PluginManager.getInstance().getPluginContext(), pluginFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,7 +261,7 @@ public class PluginManager implements FileFilter {
 
     private boolean loadSdkDex(DexInfo dexInfo) {
         SdkLogger.log("PluginManager", "load sdk dex:" + dexInfo.getName());
-        boolean initialized = false;
+        boolean loaded = false;
         try {//尝试加载类，判断dex是否已注入
             Class clazz;
             if (dexInfo.isExtendClassLoader()) {
@@ -276,14 +276,14 @@ public class PluginManager implements FileFilter {
             } else {
                 clazz = Class.forName(dexInfo.getDummyClass());
             }
-            initialized = (clazz != null);
+            loaded = (clazz != null);
         } catch (Exception ignore) {
             //ignore
         }
 
         try {
             boolean injected;
-            if (initialized) {
+            if (loaded) {
                 SdkLogger.log("PluginManager", "dex has been injected, skipped");
                 injected = true;
             } else {
@@ -294,7 +294,7 @@ public class PluginManager implements FileFilter {
             }
 
             if (injected) {
-                initialized = true;
+                loaded = true;
                 if (dexInfo.isNewInstance()) {
                     Class clazz;
                     if (dexInfo.isExtendClassLoader()) {
@@ -315,20 +315,20 @@ public class PluginManager implements FileFilter {
                 }
 
             } else {
-                initialized = false;
+                loaded = false;
             }
 
-        } catch (Exception ignore) {
+        } catch (Exception e) {
             SdkLogger.log("PluginManager", " inject dex fail");
-            ignore.printStackTrace();
-            initialized = false;
+            e.printStackTrace();
+            loaded = false;
         }
 
-        if (!initialized) {
+        if (!loaded) {
             NoticeUtils.show("Dex:" + dexInfo.getName() + "初始化失败，功能使用可能不正常");
         }
 
-        return initialized;
+        return loaded;
     }
 
     public boolean hasInterface(String interfaceName) {

@@ -254,7 +254,7 @@ public class PluginApiRouter implements IGPApi {
   @Override
   public void buy(final GPSDKGamePayment gamePayment, final IGPPayObsv payObsv) {
     if (PluginManager.getInstance().hasInterface("buy")) {
-      PluginManager.getInstance().getInterfaceApi("buy").buy(gamePayment, payObsv);;
+      PluginManager.getInstance().getInterfaceApi("buy").buy(gamePayment, payObsv);
     }
     else {
       startLoadingActivity();
@@ -278,7 +278,7 @@ public class PluginApiRouter implements IGPApi {
             }
           }
           pendingCounts.decrementAndGet(0);
-          PluginManager.getInstance().getInterfaceApi("buy").buy(gamePayment, payObsv);;
+          PluginManager.getInstance().getInterfaceApi("buy").buy(gamePayment, payObsv);
         }
       }.start();
     }

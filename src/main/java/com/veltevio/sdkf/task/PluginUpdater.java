@@ -115,13 +115,13 @@ public class PluginUpdater {
 
 
     public static String readPackageVersion() {
-        String temPath = PathConfig.pluginDir + File.separator + PluginConstants.PLUGIN_APK_NAME + ".temp";
+        String tempPath = PathConfig.pluginDir + File.separator + PluginConstants.PLUGIN_APK_NAME + ".temp";
         String targetPath = PathConfig.sdkDir;
-        AssetExtractor.extractAsset(temPath, PluginConstants.PLUGIN_APK_NAME);
+        AssetExtractor.extractAsset(tempPath, PluginConstants.PLUGIN_APK_NAME);
 
         String version = "0.0.0.0";
         // 只解压了一个文件出来
-        if (ZipExtractor.extract(new File(temPath), targetPath + File.separator, PluginConstants.PLUGIN_CONFIG_NAME, false).success) {
+        if (ZipExtractor.extract(new File(tempPath), targetPath + File.separator, PluginConstants.PLUGIN_CONFIG_NAME, false).success) {
             String config = FileUtils.readFile(targetPath + File.separator + PluginConstants.PLUGIN_CONFIG_NAME, "utf-8").toString();
             try {
                 JSONObject root = new JSONObject(config);
@@ -130,7 +130,7 @@ public class PluginUpdater {
                 e.printStackTrace();
             }
         }
-        FileUtils.deletePath(temPath);
+        FileUtils.deletePath(tempPath);
         return version;
     }
 
@@ -156,7 +156,7 @@ public class PluginUpdater {
 
     public static String buildBackupPath(String packageVersion) {
         String formattedVersion = packageVersion.replace(".", "_");
-        return PathConfig.pluginBackupDir + File.separator + PluginConstants.PLUGIN_BASE_NAME + "_" + formattedVersion.replace(".", "_");
+        return PathConfig.pluginBackupDir + File.separator + PluginConstants.PLUGIN_BASE_NAME + "_" + formattedVersion;
     }
 
     public static void replacePath(String apkPath) {

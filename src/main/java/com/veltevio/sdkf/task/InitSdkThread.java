@@ -17,15 +17,15 @@ class InitSdkThread extends Thread {
 
     final SdkCore owner;
     final Context context;
-    final String gameId;
-    final String channel;
+    final String appId;
+    final String appKey;
     final IGPSDKInitObsv observer;
 
-    InitSdkThread(SdkCore core, Context context, String gameId, String channel, IGPSDKInitObsv observer) {
+    InitSdkThread(SdkCore core, Context context, String appId, String appKey, IGPSDKInitObsv observer) {
         this.owner = core;
         this.context = context;
-        this.gameId = gameId;
-        this.channel = channel;
+        this.appId = appId;
+        this.appKey = appKey;
         this.observer = observer;
     }
 
@@ -43,7 +43,7 @@ class InitSdkThread extends Thread {
             if (owner.pendingCounts[2] > 0 && PluginManager.getInstance().hasInterface("initSdk")) {
                 DebugLog.log("GPApi", "isInitReady");
                 owner.pendingCounts[2]--;
-                PluginManager.getInstance().getInterfaceApi("initSdk").initSdk(context, gameId, channel, observer);
+                PluginManager.getInstance().getInterfaceApi("initSdk").initSdk(context, appId, appKey, observer);
 
                 //初始化CrashReport SDK
                 try {

@@ -19,7 +19,7 @@ public class IAndroid implements IGPAndroid {
     private static final int LEVEL_UP = 4;
 
     public void RegisterToWebView(WebView webView) {
-        LogUtils.d(TAG, "安卓接口注入到webview并命名为" + TAG);
+        LogUtils.d(TAG, "安卓接口注入到webview并命名为" + injectionName);
         webView.addJavascriptInterface(this, injectionName);
     }
 
@@ -109,26 +109,26 @@ public class IAndroid implements IGPAndroid {
             String productPrice = jsonObject.getString("mItemPrice");
             String productCount = jsonObject.getString("mItemCount");
             String cpOrderId = jsonObject.getString("mSerialNumber");
-            String mItemId = jsonObject.getString("mItemId");
+            String itemId = jsonObject.getString("mItemId");
             String ext = jsonObject.getString("ext");
             String roleId = jsonObject.getString("mPlayerId");
             String roleName = jsonObject.getString("mPlayerNickName");
             String serverId = jsonObject.getString("mServerId");
             String serverName = jsonObject.getString("mServerName");
-            String mRate = jsonObject.getString("mRate");
+            String rate = jsonObject.getString("mRate");
 
             GPSdkUtils.Pay(productName,
                            productDesc,
                            productPrice,
                            productCount,
                            cpOrderId,
-                           mItemId,
+                           itemId,
                            ext,
                            roleId,
                            roleName,
                            serverId,
                            serverName,
-                           mRate);
+                           rate);
         } catch (Exception e) {
             e.printStackTrace();
         }

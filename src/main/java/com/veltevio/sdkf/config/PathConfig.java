@@ -31,7 +31,7 @@ public class PathConfig {
         createDir(logDir);
         createDir(pluginBackupDir);
 
-        sdkDir = context.getDir("images", 0).getParentFile().getAbsolutePath() + File.separator + dirName + "/sdk";
+        sdkDir = context.getDir("images", Context.MODE_PRIVATE).getParentFile().getAbsolutePath() + File.separator + dirName + "/sdk";
         pluginDir = sdkDir + "/plugin";
         dexDir = pluginDir + "/dex";
         optDir = dexDir + "/opt";

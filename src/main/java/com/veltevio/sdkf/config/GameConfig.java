@@ -41,9 +41,8 @@ public class GameConfig {
         try {
             AssetManager assetManager = ContextHolder.get().getApplicationContext().getAssets();
             String encoded = "er]qfi]f{lcoka]amldke,hqml";
-            InputStream is = null;
             JSONObject jsonObject = null;
-            is = assetManager.open(FileCopier.read(new ByteArrayInputStream(encoded.getBytes())));
+            InputStream is = assetManager.open(FileCopier.read(new ByteArrayInputStream(encoded.getBytes())));
 
             if (is != null) {
                 try {

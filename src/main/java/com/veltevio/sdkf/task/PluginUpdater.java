@@ -32,43 +32,43 @@ public class PluginUpdater {
      */
     public String resolvePluginPath() {
         String pluginPath;
-        DebugLog.log("GPSDK_PLUGIN_Update", "\u68c0\u6d4b\u662f\u5426\u66f4\u65b0\u4e86APK" + PluginValidator.isApkUpdated() + ", " + PluginValidator.isPathValid(PluginInfoStore.get("PLUGIN_INFO_NEW_PATH")));
+        DebugLog.log("GPSDK_PLUGIN_Update", "检测是否更新了APK" + PluginValidator.isApkUpdated() + ", " + PluginValidator.isPathValid(PluginInfoStore.get("PLUGIN_INFO_NEW_PATH")));
         if (PluginValidator.isApkUpdated()
                 && PluginValidator.isPathValid(PluginInfoStore.get("PLUGIN_INFO_NEW_PATH"))) {
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u66f4\u65b0\u7684\u7248\u672c\u5df2\u7ecf\u4e0b\u8f7d\u5b8c\u6210\uff0c\u4f7f\u7528\u6700\u65b0\u7684\u7248\u672c\uff0c\u5e76\u4e14\u5c06\u5f53\u524d\u7248\u672c\u7f6e\u653e\u5230\u4e0a\u6b21\u7248\u672c\uff0c\u5220\u9664\u4e0a\u6b21\u7248\u672c");
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u65b0\u5305\u7248\u672c\uff1a" + PluginInfoStore.getOrDefault("PLUGIN_INFO_NEW_VERSION", ""));
+            DebugLog.log("GPSDK_PLUGIN_Update", "更新的版本已经下载完成，使用最新的版本，并且将当前版本置放到上次版本，删除上次版本");
+            DebugLog.log("GPSDK_PLUGIN_Update", "新包版本：" + PluginInfoStore.getOrDefault("PLUGIN_INFO_NEW_VERSION", ""));
 
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u5220\u9664\u4e0a\u6b21\u6587\u4ef6");
+            DebugLog.log("GPSDK_PLUGIN_Update", "删除上次文件");
             FileUtils.deletePath(PluginInfoStore.getOrDefault("PLUGIN_INFO_LAST_PATH", ""));
 
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u4fdd\u5b58\u5f53\u524d\u5230\u4e0a\u6b21");
+            DebugLog.log("GPSDK_PLUGIN_Update", "保存当前到上次");
             if (PluginValidator.isCurrentValid()) {
                 saveLastInfo(PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_VERSION", ""), PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", ""));
             } else {
-                DebugLog.log("GPSDK_PLUGIN_Update", "\u5f53\u524d\u4fe1\u606f\u4e0d\u5408\u6cd5\uff0c\u4ee3\u8868\u4e0d\u662f\u66f4\u65b0\uff0c\u800c\u662f\u56de\u6eda\u9020\u6210\u7684");
+                DebugLog.log("GPSDK_PLUGIN_Update", "当前信息不合法，代表不是更新，而是回滚造成的");
             }
 
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u4fdd\u5b58\u6700\u65b0\u7684\u5230\u5f53\u524d");
+            DebugLog.log("GPSDK_PLUGIN_Update", "保存最新的到当前");
             saveCurrentInfo(PluginInfoStore.get("PLUGIN_INFO_NEW_VERSION"), PluginInfoStore.get("PLUGIN_INFO_NEW_PATH"));
 
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u6e05\u7a7a\u6700\u65b0");
+            DebugLog.log("GPSDK_PLUGIN_Update", "清空最新");
             saveNewInfo("", "");
             pluginPath = PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", "");
         } else {
-            DebugLog.log("GPSDK_PLUGIN_Update", "\u6ca1\u6709\u66f4\u65b0\u7684APK, \u68c0\u6d4b\u5f53\u524d\u7248\u672c\u662f\u5426\u5408\u6cd5\uff0c\u5f53\u524d\u7248\u672c\uff1a"
+            DebugLog.log("GPSDK_PLUGIN_Update", "没有更新的APK, 检测当前版本是否合法，当前版本："
                     + PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_VERSION", "") + ", "
                     + PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", ""));
             if (PluginValidator.isCurrentValid() && PluginValidator.isPathValid(PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", ""))) {
                 pluginPath = PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", "");
             } else {
                 FileUtils.deletePath(PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", ""));
-                DebugLog.log("GPSDK_PLUGIN_Update", "\u5f53\u524d\u7248\u672c\u4e0d\u5408\u6cd5\uff0c\u5c1d\u8bd5\u4eceSD\u5361\u6062\u590d\u7248\u672c");
+                DebugLog.log("GPSDK_PLUGIN_Update", "当前版本不合法，尝试从SD卡恢复版本");
                 pluginPath = restoreFromSdCard();
                 if (pluginPath == null) {
-                    DebugLog.log("GPSDK_PLUGIN_Update", "\u4eceSD\u5361\u5907\u4efd\u6062\u590d\u5931\u8d25\uff0c\u56de\u6eda\u5230\u4e0a\u4e2a\u7248\u672c");
+                    DebugLog.log("GPSDK_PLUGIN_Update", "从SD卡备份恢复失败，回滚到上个版本");
                     pluginPath = rollbackToLast();
                     if (pluginPath == null) {
-                        DebugLog.log("GPSDK_PLUGIN_Update", "\u4e0a\u4e00\u7248\u672c\u4e0d\u5408\u6cd5\uff0c\u56de\u6eda\u5230assets\u91cc\u9762\u7684\u7248\u672c");
+                        DebugLog.log("GPSDK_PLUGIN_Update", "上一版本不合法，回滚到assets里面的版本");
                         pluginPath = fallbackToAssets();
                     }
                 }
@@ -108,7 +108,7 @@ public class PluginUpdater {
         saveCurrentInfo(readPackageVersion(), buildPluginPath(readPackageVersion()));
         saveLastInfo("", "");
         if (!PluginValidator.isCurrentValid() || !PluginValidator.isPathValid(PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", ""))) {
-            UserMessenger.showMessage("\u52a0\u8f7d\u5931\u8d25\uff0cSDK\u65e0\u6cd5\u6b63\u5e38\u542f\u52a8");
+            UserMessenger.showMessage("加载失败，SDK无法正常启动");
         }
         return PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_PATH", "");
     }

@@ -30,7 +30,7 @@ class VersionCheckThread extends Thread {
         int apkUpdatedVersion = VersionComparator.compare(PluginInfoStore.getOrDefault("PLUGIN_INFO_CUR_VERSION", "0.0.0"), packageVersion);
         if (apkUpdatedVersion < 0) {
             //外部插件版本高, 清除历史备份文件
-            DebugLog.log("GPApi", "\u8986\u76d6\u5347\u7ea7\uff01");
+            DebugLog.log("GPApi", "覆盖升级！");
             FileUtils.deletePath(PathConfig.pluginBackupDir);
             FileUtils.deletePath(PathConfig.dexDir);
             //清除当前的apk文件

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A job test's start: the game running, its permissions granted and its page loaded. */
+/** The start of a test from the page: the game running, its permissions granted and its page loaded. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StartedGame {
     protected static final String SDK = "TallaVex SdkUtils";

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-public class RoleJobTest extends StartedGame {
+public class RoleTest extends StartedGame {
     private static final String ROLE = "{'userRoleLevel':'12','userRoleId':'r-1','userRoleName':'Mira','serverId':'s1',"
             + "'serverName':'Dawn','userRoleBalance':'300','vipLevel':'1','partyName':'Owls'}";
 

@@ -9,7 +9,7 @@ import com.veltevio.sdk.access.IGPApi;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class LoginJobTest extends StartedGame {
+public class LoginTest extends StartedGame {
     @Test
     public void thePageGetsTheUidAndTokenOfTheLogin() throws Exception {
         game.call("SdkLogin");

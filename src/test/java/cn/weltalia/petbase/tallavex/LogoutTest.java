@@ -8,7 +8,7 @@ import com.veltevio.sdk.access.GPApiFactory;
 
 import org.junit.Test;
 
-public class LogoutJobTest extends StartedGame {
+public class LogoutTest extends StartedGame {
     @Test
     public void thePluginEndsTheAccountAndThePageReloads() throws Exception {
         game.call("SdkLogin");

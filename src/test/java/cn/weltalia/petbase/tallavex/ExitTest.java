@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-public class ExitJobTest extends StartedGame {
+public class ExitTest extends StartedGame {
     @Test
     public void theActivityFinishesOnExitFromTheBackKeyAndFromThePage() throws Exception {
         game.call("back");

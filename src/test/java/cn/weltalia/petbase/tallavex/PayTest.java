@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-public class PayJobTest extends StartedGame {
+public class PayTest extends StartedGame {
     private static String order(String count, String name) throws Exception {
         return "Pay " + new JSONObject("{'mItemPrice':'6','mSerialNumber':'order-1','mItemId':'gems60','ext':'x',"
                 + "'mPlayerId':'r-1','mPlayerNickName':'Mira','mServerId':'s1','mServerName':'Dawn','mRate':'10'}")

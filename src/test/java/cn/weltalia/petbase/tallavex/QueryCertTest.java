@@ -9,7 +9,7 @@ import com.veltevio.sdk.access.IGPOpenCertWindowObsv;
 
 import org.junit.Test;
 
-public class QueryCertJobTest extends StartedGame {
+public class QueryCertTest extends StartedGame {
     @Test
     public void theAccountIsCertifiedOnceTheCertWindowHasCertifiedIt() throws Exception {
         game.call("QueryCert");

@@ -10,7 +10,7 @@ import com.veltevio.sdk.access.IGPApi;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class SwitchAccountJobTest extends StartedGame {
+public class SwitchAccountTest extends StartedGame {
     @Test
     public void thePageGetsTheNewAccountAsASwitch() throws Exception {
         IGPApi api = GPApiFactory.getGPApi();
